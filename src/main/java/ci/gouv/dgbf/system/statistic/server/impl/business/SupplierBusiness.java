@@ -193,10 +193,10 @@ public class SupplierBusiness extends AbstractBusiness {
         
         feature = new FeatureExecutionAggregateDto();
         feature.setName("Fréquentation");
-        // Only index 0 is read. The array must be non-empty, and that element must be a Long or
-        // the cast fails.
+        // Only index 0 is read: the SUM as a Long, null when the table is empty or every count is
+        // null, which counts as 0.
         Object[] aggregates = persistence.getEfnsAggregatesFunctionalityExecution();
-        feature.setCount((Long)aggregates[0]);
+        feature.setCount(aggregates[0] == null ? 0L : (Long)aggregates[0]);
         totalCount += feature.getCount(); 
         featuresExecutionAggregateDto.getFeatures().add(feature);   
         

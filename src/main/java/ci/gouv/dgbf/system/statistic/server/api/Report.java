@@ -1,0 +1,5 @@
+package ci.gouv.dgbf.system.statistic.server.api;
+
+public enum Report {
+    EFNS_MEMBERSHIP, EFNS_ATTENDANCE
+}
