@@ -23,7 +23,7 @@ public class ValidationHelper {
         return addIfBad(value != null && limit != null && value.compareTo(limit) > 0, String.format("%s : ne peut être après %s.", name, limitName), messages);
     }
 
-    boolean addIfBad(boolean bad, String message, StringList messages) {
+    public boolean addIfBad(boolean bad, String message, StringList messages) {
         if(bad)
             messages.add(message);
         return bad;

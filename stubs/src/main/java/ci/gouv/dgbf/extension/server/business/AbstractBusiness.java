@@ -23,10 +23,7 @@ public abstract class AbstractBusiness {
     }
 
     protected boolean validateAuditWho(String auditWho, StringList messages) {
-        final boolean bad = auditWho == null || auditWho.isBlank();
-        if(bad)
-            messages.add("auteur : valeur obligatoire.");
-        return bad;
+        return validationHelper.addIfBad(auditWho == null || auditWho.isBlank(), "auteur : valeur obligatoire.", messages);
     }
 
     /**
