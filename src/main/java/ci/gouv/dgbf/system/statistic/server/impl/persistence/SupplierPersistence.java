@@ -64,19 +64,19 @@ public class SupplierPersistence extends AbstractIdentifiableCodableNamablePersi
 		if(Report.EFNS_ATTENDANCE.equals(filter.getReport())) {
 			TypedQuery<Object[]> queryTyped = queryBuilder.buildReadQuery(Object[].class,filter,page);
 			// Each row holds identifier, code, name, connection count, first and last connection dates
-			suppliers = queryTyped.getResultList().stream().map(_case -> {
+			suppliers = queryTyped.getResultList().stream().map(row -> {
 				Supplier supplier = new Supplier();
-				supplier.identifier = (String) _case[0];
-				supplier.code = (String) _case[1];
-				supplier.name = (String) _case[2];
+				supplier.identifier = (String) row[0];
+				supplier.code = (String) row[1];
+				supplier.name = (String) row[2];
 				supplier.efournisseurConnexion = new FunctionalityExecution();
 				// The query must return a Long at index 3, or the cast fails. intValue wraps
 				// counts above Integer.MAX_VALUE.
-				supplier.efournisseurConnexion.count = ((Long) _case[3]).intValue();
+				supplier.efournisseurConnexion.count = ((Long) row[3]).intValue();
 				// Only the string forms are set here, so firstDate and lastDate stay null on these
 				// suppliers.
-				supplier.efournisseurConnexion.firstDateAsString = timeHelper.format((LocalDateTime) _case[4]);
-				supplier.efournisseurConnexion.lastDateAsString = timeHelper.format((LocalDateTime) _case[5]);
+				supplier.efournisseurConnexion.firstDateAsString = timeHelper.format((LocalDateTime) row[4]);
+				supplier.efournisseurConnexion.lastDateAsString = timeHelper.format((LocalDateTime) row[5]);
 				return supplier;
 			}).toList();				
 		}else if(Report.EFNS_MEMBERSHIP.equals(filter.getReport())) {
