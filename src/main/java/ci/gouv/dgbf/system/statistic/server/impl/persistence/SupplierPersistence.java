@@ -116,10 +116,9 @@ public class SupplierPersistence extends AbstractIdentifiableCodableNamablePersi
 	
 	public Object[] getEfnsAggregatesFunctionalityExecution() {
 		TypedQuery<Object[]> typedQuery = entityManager.createNamedQuery(Supplier.QUERY_AGGREGATE_EFNS_FUNCTIONNALITY_EXECUTION_IDENTIFIER, Object[].class);
-		Object[] object = typedQuery.getSingleResult();
-		String string = Arrays.toString(object);
-		LOGGER.log(Level.FINER, string);
-		return object;
+		Object[] aggregates = typedQuery.getSingleResult();
+		LOGGER.log(Level.FINER, Arrays.toString(aggregates));
+		return aggregates;
 	}
 	
 	public Long countWhereEfnsAccountCreationDateNotNull() {
